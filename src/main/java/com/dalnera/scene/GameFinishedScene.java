@@ -178,7 +178,7 @@ public final class GameFinishedScene extends org.andengine.c.b.b {
 			}
 		};
 
-		new org.andengine.c.e.f(centerX + 200, 60, gameContext.menuRegion3, vbm) {
+		nextButton = new org.andengine.c.e.f(centerX + 200, 60, gameContext.menuRegion3, vbm) {
 			@Override
 			public final boolean a(TouchEvent touch, float x, float y) {
 				this.aM = 0;
