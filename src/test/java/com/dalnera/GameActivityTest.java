@@ -129,16 +129,19 @@ public class GameActivityTest {
 
 	@Test
 	public void levelCompleteStoresTheRecordAndTotalsAndCountsTheScoreUp() {
-		prefs("play_games").edit().putInt("totalScoreGP", 100).commit();
+		prefs("play_games").edit().putInt("totalScoreGP", 100).putInt("coinsCollectedGP", 10).commit();
+		prefs("levels").edit().putString("points4", "10,1;").commit();
 		touch(400, 240);
 		GameScene scene = scene();
 		scene.endLevel(700, 1000, 5, 3, 2, 1);
 		assertEquals("700,2;", prefs("levels").getString("points0", ""));
 		SharedPreferences totals = prefs("play_games");
-		assertEquals(List.of(800, 5, 3, 2, 1), List.of(totals.getInt("totalScoreGP", 0), totals.getInt("coinsCollectedGP", 0), totals.getInt("enemiesKilledGP", 0), totals.getInt("blocksDestroyedGP", 0), totals.getInt("hiddenBlocksGP", 0)));
+		assertEquals(List.of(800, 15, 3, 2, 1), List.of(totals.getInt("totalScoreGP", 0), totals.getInt("coinsCollectedGP", 0), totals.getInt("enemiesKilledGP", 0), totals.getInt("blocksDestroyedGP", 0), totals.getInt("hiddenBlocksGP", 0)));
 		assertEquals(List.of("Level complete!", "0", "", "star 0", "star 1", "star 1"), panel(scene));
 		idle(5000);
 		assertEquals(List.of("Level complete!", "Score\t\t\t\n700", "New high score!", "star 0", "star 0", "star 1"), panel(scene));
+		play(81, 5, 1000, 0, 0, 0);
+		assertEquals(2, totals.getInt("levelsFinishedGP", 0));
 	}
 
 	@Test
@@ -151,7 +154,7 @@ public class GameActivityTest {
 		play(1, 750, 1000, 0, 0, 0);
 		play(2, 749, 1000, 0, 0, 0);
 		GameScene scene = play(3, 700, 1000, 0, 0, 0);
-		assertEquals("750,3;749,2;799,2;800,3;", prefs("levels").getString("points0", ""));
+		assertEquals("750,2;749,2;799,2;800,3;", prefs("levels").getString("points0", ""));
 		idle(3000);
 		assertEquals("High score 799", panel(scene).get(2));
 	}
@@ -176,6 +179,7 @@ public class GameActivityTest {
 		assertTrue(sent.contains("increment achievement_100_hidden_blocks_found 1"));
 		play(2, 700, 1000, 0, 0, 0);
 		assertEquals(24, logs("Games").size());
+		assertTrue(logs("Games").subList(18, 24).contains("submitScore leaderboard_collected_coins 5"));
 		context.apiClient = new GoogleApiClient();
 		play(3, 700, 1000, 5, 3, 1);
 		assertEquals(24, logs("Games").size());
@@ -211,11 +215,14 @@ public class GameActivityTest {
 
 	@Test
 	public void gameFinishedStoresTheLastLevelAndItsButtonsWork() {
+		prefs("levels").edit().putString("points4", "10,1;").putString("points5", "10,1;".repeat(19)).commit();
+		prefs("play_games").edit().putInt("coinsCollectedGP", 10).commit();
 		GameScene scene = play(120, 500, 1000, 1, 1, 1);
-		assertEquals("500,1;", prefs("levels").getString("points5", ""));
-		assertEquals(500, prefs("play_games").getInt("totalScoreGP", 0));
+		assertEquals("10,1;".repeat(19) + "500,1;", prefs("levels").getString("points5", ""));
+		assertEquals(List.of(500, 11), List.of(prefs("play_games").getInt("totalScoreGP", 0), prefs("play_games").getInt("coinsCollectedGP", 0)));
 		assertEquals(List.of("Congratulations!", "You have finished all 120 levels."), panel(scene));
-		pressButtons(new int[][] {{120, 400, 120}, {120, 340, 119}, {120, 600, 1}, {120, 460, 1}});
+		pressButtons(new int[][] {{120, 200, 0}, {120, 400, 120}, {120, 340, 119}, {120, 600, 1}, {120, 460, 1}});
+		assertEquals(21, prefs("play_games").getInt("levelsFinishedGP", 0));
 	}
 
 	@Test

@@ -81,12 +81,13 @@ public final class LevelCompleteScene extends org.andengine.c.b.b {
 		int destroyedEnemies = pref2.getInt("enemiesKilledGP", 0) + enemies;
 		int destroyedBlocks = pref2.getInt("blocksDestroyedGP", 0) + blocks;
 		int hiddenBlocks = pref2.getInt("hiddenBlocksGP", 0) + hidden;
+		int collectedCoins = pref2.getInt("coinsCollectedGP", 0) + coins;
 		int completed = 0;
 
 		String scoreString;
 		String[] scoreParams;
 
-		for (int i = 0; i < 4; i++) {
+		for (int i = 0; i < 6; i++) {
 			scoreString = pref.getString("points" + i, "");
 			if (!scoreString.equals("")) {
 				scoreParams = scoreString.split(";");
@@ -98,7 +99,7 @@ public final class LevelCompleteScene extends org.andengine.c.b.b {
 
 		ed2.putInt("levelsFinishedGP", completed);
 		ed2.putInt("totalScoreGP", totalScore);
-		ed2.putInt("coinsCollectedGP", coins);
+		ed2.putInt("coinsCollectedGP", collectedCoins);
 		ed2.putInt("enemiesKilledGP", destroyedEnemies);
 		ed2.putInt("blocksDestroyedGP", destroyedBlocks);
 		ed2.putInt("hiddenBlocksGP", hiddenBlocks);
@@ -108,7 +109,7 @@ public final class LevelCompleteScene extends org.andengine.c.b.b {
 
 		if (apiClient != null && apiClient.isConnected()) {
 			Games.Leaderboards.submitScore(apiClient, activity.getString(R.string.leaderboard_total_score), totalScore);
-			Games.Leaderboards.submitScore(apiClient, activity.getString(R.string.leaderboard_collected_coins), coins);
+			Games.Leaderboards.submitScore(apiClient, activity.getString(R.string.leaderboard_collected_coins), collectedCoins);
 			Games.Leaderboards.submitScore(apiClient, activity.getString(R.string.leaderboard_destroyed_blocks), destroyedBlocks);
 			Games.Leaderboards.submitScore(apiClient, activity.getString(R.string.leaderboard_killed_enemies), destroyedEnemies);
 			Games.Leaderboards.submitScore(apiClient, activity.getString(R.string.leaderboard_finished_levels), completed);
@@ -145,7 +146,7 @@ public final class LevelCompleteScene extends org.andengine.c.b.b {
 				String stars = "1";
 				if (score >= maxPoints * 6.0f / 10.0f) {
 					stars = "2";
-					if (score >= maxPoints * 7.5f / 10.0f) {
+					if (score >= maxPoints * 8.0f / 10.0f) {
 						stars = "3";
 					}
 				}
