@@ -72,8 +72,6 @@ public final class GameFinishedScene extends org.andengine.c.b.b {
 			}
 		}
 
-		new StringBuilder().append(completed);
-
 		ed2.putInt("levelsFinishedGP", completed);
 		ed2.putInt("totalScoreGP", totalScore);
 		ed2.putInt("coinsCollectedGP", collectedCoins);
@@ -252,7 +250,6 @@ public final class GameFinishedScene extends org.andengine.c.b.b {
 		panel.a((org.andengine.b.a.a.a_2) null);
 		panel.p = null;
 
-		new StringBuilder().append(panel.m()).append("  ").append(panel.n());
 		b(panel.m(), panel.n() + 80);
 
 		scene.a((org.andengine.c.c.d) nextButton);
