@@ -36,7 +36,7 @@ public final class CookieConsent {
 				public final void run() {
 					AlertDialog alertDialog = CookieConsent.this.dialogBuilder.create();
 					alertDialog.show();
-					final TextView dismissMessage = (TextView) alertDialog.findViewById(android.R.id.message);
+					final TextView dismissMessage = alertDialog.findViewById(android.R.id.message);
 					dismissMessage.setTextColor(activity.getResources().getColor(android.R.color.primary_text_dark_nodisable));
 					dismissMessage.setMovementMethod(LinkMovementMethod.getInstance());
 				}

@@ -242,17 +242,17 @@ public final class GameFinishedScene extends org.andengine.c.b.b {
 		this.c(leftButton);
 		this.c(rightButton);
 
-		scene.a((org.andengine.c.c.d) back);
-		scene.a((org.andengine.c.c.d) replay);
-		scene.a((org.andengine.c.c.d) leftButton);
-		scene.a((org.andengine.c.c.d) rightButton);
+		scene.a(back);
+		scene.a(replay);
+		scene.a(leftButton);
+		scene.a(rightButton);
 
-		panel.a((org.andengine.b.a.a.a_2) null);
+		panel.a(null);
 		panel.p = null;
 
 		b(panel.m(), panel.n() + 80);
 
-		scene.a((org.andengine.c.c.d) nextButton);
+		scene.a(nextButton);
 		scene.c(this);
 	}
 }

@@ -186,8 +186,6 @@ public final class LevelCompleteScene extends org.andengine.c.b.b {
 		highScoreText.a("");
 		this.c(highScoreText);
 
-		final b_2 textf = scoreText;
-
 		// Counts the score up step by step and lights the stars as thresholds are passed
 		scoreText.a(new org.andengine.b.b.b.b(0.05f, true, new org.andengine.b.b.b.a_2() {
 			int step = Math.max(1, score / 40);
@@ -219,10 +217,10 @@ public final class LevelCompleteScene extends org.andengine.c.b.b {
 					} else {
 						highScoreText.a(GameContext.getInstance().activity.getString(R.string.highscore) + " " + Integer.parseInt(highScore));
 					}
-					textf.Q();
+					scoreText.Q();
 				}
 
-				textf.a(GameContext.getInstance().activity.getString(R.string.score) + "\t\t\t" + "\n" + progress);
+				scoreText.a(GameContext.getInstance().activity.getString(R.string.score) + "\t\t\t" + "\n" + progress);
 			}
 		}));
 
@@ -315,17 +313,17 @@ public final class LevelCompleteScene extends org.andengine.c.b.b {
 		this.c(leftButton);
 		this.c(rightButton);
 
-		scene.a((org.andengine.c.c.d) back);
-		scene.a((org.andengine.c.c.d) replay);
-		scene.a((org.andengine.c.c.d) next);
-		scene.a((org.andengine.c.c.d) leftButton);
-		scene.a((org.andengine.c.c.d) rightButton);
+		scene.a(back);
+		scene.a(replay);
+		scene.a(next);
+		scene.a(leftButton);
+		scene.a(rightButton);
 
-		panel.a((org.andengine.b.a.a.a_2) null);
+		panel.a(null);
 		panel.p = null;
 
 		b(panel.m(), panel.n() + 80);
-		scene.a((org.andengine.c.c.d) starButton1);
+		scene.a(starButton1);
 
 		scene.c(this);
 
