@@ -36,9 +36,9 @@ public final class CookieConsent {
 				public final void run() {
 					AlertDialog alertDialog = CookieConsent.this.dialogBuilder.create();
 					alertDialog.show();
-					final TextView dismissMessage = alertDialog.findViewById(android.R.id.message);
-					dismissMessage.setTextColor(activity.getResources().getColor(android.R.color.primary_text_dark_nodisable));
-					dismissMessage.setMovementMethod(LinkMovementMethod.getInstance());
+					final TextView messageView = alertDialog.findViewById(android.R.id.message);
+					messageView.setTextColor(activity.getResources().getColor(android.R.color.primary_text_dark_nodisable));
+					messageView.setMovementMethod(LinkMovementMethod.getInstance());
 				}
 			});
 		}

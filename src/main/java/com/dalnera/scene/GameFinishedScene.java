@@ -42,7 +42,7 @@ public final class GameFinishedScene extends org.andengine.c.b.b {
 		this.h(0);
 	}
 
-	public final void finishLevel(GameScene scene, org.andengine.b.a.b panel, int level, int score, int maxPoints, int coins, int enemies, int blocks, int hidden) {
+	public final void finishLevel(GameScene scene, org.andengine.b.a.b camera, int level, int score, int maxPoints, int coins, int enemies, int blocks, int hidden) {
 		finished = true;
 		GameContext.getInstance().levelFinished = true;
 		highScore = "0";
@@ -194,13 +194,13 @@ public final class GameFinishedScene extends org.andengine.c.b.b {
 			}
 		};
 
-		float xbl = centerX - 60;
-		float xbr = centerX + 60;
+		float leftButtonX = centerX - 60;
+		float rightButtonX = centerX + 60;
 		if (GameContext.getInstance().hideSideButtons) {
-			xbl = -1000;
-			xbr = -1000;
+			leftButtonX = -1000;
+			rightButtonX = -1000;
 		}
-		org.andengine.c.e.c leftButton = new org.andengine.c.e.c(xbl, 60, gameContext.arrowRegionLeft, vbm) {
+		org.andengine.c.e.c leftButton = new org.andengine.c.e.c(leftButtonX, 60, gameContext.arrowRegionLeft, vbm) {
 			@Override
 			public final boolean a(TouchEvent touch, float x, float y) {
 				this.aM = 0;
@@ -217,7 +217,7 @@ public final class GameFinishedScene extends org.andengine.c.b.b {
 			}
 		};
 
-		org.andengine.c.e.c rightButton = new org.andengine.c.e.c(xbr, 60, gameContext.arrowRegionRight, vbm) {
+		org.andengine.c.e.c rightButton = new org.andengine.c.e.c(rightButtonX, 60, gameContext.arrowRegionRight, vbm) {
 			@Override
 			public final boolean a(TouchEvent touch, float x, float y) {
 				this.aM = 0;
@@ -247,10 +247,10 @@ public final class GameFinishedScene extends org.andengine.c.b.b {
 		scene.a(leftButton);
 		scene.a(rightButton);
 
-		panel.a(null);
-		panel.p = null;
+		camera.a(null);
+		camera.p = null;
 
-		b(panel.m(), panel.n() + 80);
+		b(camera.m(), camera.n() + 80);
 
 		scene.a(nextButton);
 		scene.c(this);

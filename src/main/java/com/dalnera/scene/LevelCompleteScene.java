@@ -54,7 +54,7 @@ public final class LevelCompleteScene extends org.andengine.c.b.b {
 		this.c(starButton3);
 	}
 
-	public final void completeLevel(GameScene scene, org.andengine.b.a.b panel, int level, int score, int maxPoints, int coins, int enemies, int blocks, int hidden) {
+	public final void completeLevel(GameScene scene, org.andengine.b.a.b camera, int level, int score, int maxPoints, int coins, int enemies, int blocks, int hidden) {
 		adShown = false;
 
 		a(new org.andengine.b.b.b.b(2.5f, new org.andengine.b.b.b.a_2() {
@@ -265,13 +265,13 @@ public final class LevelCompleteScene extends org.andengine.c.b.b {
 			}
 		};
 
-		float xbl = centerX - 60;
-		float xbr = centerX + 60;
+		float leftButtonX = centerX - 60;
+		float rightButtonX = centerX + 60;
 		if (GameContext.getInstance().hideSideButtons) {
-			xbl = -1000;
-			xbr = -1000;
+			leftButtonX = -1000;
+			rightButtonX = -1000;
 		}
-		org.andengine.c.e.c leftButton = new org.andengine.c.e.c(xbl, 60, gameContext.arrowRegionLeft, vbm) {
+		org.andengine.c.e.c leftButton = new org.andengine.c.e.c(leftButtonX, 60, gameContext.arrowRegionLeft, vbm) {
 			@Override
 			public final boolean a(TouchEvent touch, float x, float y) {
 				this.aM = 0;
@@ -288,7 +288,7 @@ public final class LevelCompleteScene extends org.andengine.c.b.b {
 			}
 		};
 
-		org.andengine.c.e.c rightButton = new org.andengine.c.e.c(xbr, 60, gameContext.arrowRegionRight, vbm) {
+		org.andengine.c.e.c rightButton = new org.andengine.c.e.c(rightButtonX, 60, gameContext.arrowRegionRight, vbm) {
 			@Override
 			public final boolean a(TouchEvent touch, float x, float y) {
 				this.aM = 0;
@@ -319,10 +319,10 @@ public final class LevelCompleteScene extends org.andengine.c.b.b {
 		scene.a(leftButton);
 		scene.a(rightButton);
 
-		panel.a(null);
-		panel.p = null;
+		camera.a(null);
+		camera.p = null;
 
-		b(panel.m(), panel.n() + 80);
+		b(camera.m(), camera.n() + 80);
 		scene.a(starButton1);
 
 		scene.c(this);
